@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.welreria.train3.mi.R;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,12 +99,13 @@ public class LogoActivity extends Activity
 			{
 				try
 				{
-					URL url = new URL("http://203.0.113.10:9091/product/config2?");
+					URL url = new URL(getString(R.string.config_url));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(5000);
 					conn.setRequestMethod("POST");
+					conn.setDoOutput(true);
 					conn.connect();
 
 					String params = "productId=108&channelId=1038" + "&operator=2&mm=0" + "&imei=" + mPhoneImei
