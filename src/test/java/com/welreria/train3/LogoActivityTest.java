@@ -17,6 +17,7 @@ import com.welreria.train3.server.ConfigServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class LogoActivityTest
 		logo.onRequestPermissionsResult(requestCode, asked, new int[asked.length]);
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException
+	private static void waitFor(BooleanSupplier done) throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + 5000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
