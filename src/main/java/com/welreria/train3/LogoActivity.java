@@ -124,15 +124,17 @@ public class LogoActivity extends Activity
 						String temp;
 						while ((temp = bfr.readLine()) != null)
 							sb.append(temp);
+						bfr.close();
 
 						String s = sb.toString();
 						String[] b = s.split(";");
 						Log.d(TAG, "str:" + s);
-						if (b[6].charAt(1) == '0')
+						if (b.length > 6 && b[6].length() > 1 && b[6].charAt(1) == '0')
 							Utils.isAdState = true;
 						else
 							Utils.isAdState = false;
 					}
+					conn.disconnect();
 
 				} catch (MalformedURLException e)
 				{

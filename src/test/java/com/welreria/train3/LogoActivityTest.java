@@ -2,6 +2,7 @@ package com.welreria.train3;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,21 @@ public class LogoActivityTest
 			answer(1024);
 			waitFor(() -> Utils.isAdState);
 			assertTrue(Utils.isAdState);
+		} finally {
+			server.stop(0);
+		}
+		assertGameScreenAfter500ms();
+	}
+
+	@Test
+	public void aShortConfigLineMeansNoAdStateAndTheGameScreenStillOpens() throws Exception
+	{
+		Utils.isAdState = true;
+		HttpServer server = ConfigServer.start("108;1038;2".getBytes());
+		try {
+			answer(1024);
+			waitFor(() -> !Utils.isAdState);
+			assertFalse(Utils.isAdState);
 		} finally {
 			server.stop(0);
 		}
