@@ -83,7 +83,7 @@ public class LogoActivity extends Activity
     }
     
     
-    private void GetgAdState() {
+    private void getAdState() {
  		UIChoose = "OTHERPAY";
  		Model = "oppo";
  		getUiState();
@@ -149,7 +149,7 @@ public class LogoActivity extends Activity
 	}
     private void loading()
     {
-    	  GetgAdState();
+    	  getAdState();
         new Handler().postDelayed(new Runnable() {
             public void run() {
             	if(Utils.isAdState)
