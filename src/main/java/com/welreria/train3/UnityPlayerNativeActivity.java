@@ -193,7 +193,6 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	}
 	private void PayByResult(int data) {
 		Resulte = data;
-		int Type = getResulte();
 		handler.sendEmptyMessage(9);	
 	}
     public void PayResult(){
