@@ -229,28 +229,28 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		 myDialog =new AlertDialog.Builder(UnityPlayerNativeActivity.this).create();
 		    	myDialog.show();
 		    	myDialog.getWindow().setContentView(R.layout.pay_second);
-		    	View ll4 = myDialog.getWindow().findViewById(R.id.wechat);
-		    	View ll5 = myDialog.getWindow().findViewById(R.id.ali);
-		    	View bt5 = myDialog.getWindow().findViewById(R.id.payclose);
-		    	ll4.setOnClickListener(new View.OnClickListener() {
+		    	View weChatButton = myDialog.getWindow().findViewById(R.id.wechat);
+		    	View aliButton = myDialog.getWindow().findViewById(R.id.ali);
+		    	View closeButton = myDialog.getWindow().findViewById(R.id.payclose);
+		    	weChatButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						handler.sendEmptyMessage(1);
 						myDialog.dismiss();
 					}
 				});
-		    	ll5.setOnClickListener(new View.OnClickListener() {
+		    	aliButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						handler.sendEmptyMessage(2);
 						myDialog.dismiss();	
 					}
 				});
-		    	bt5.setOnClickListener(new View.OnClickListener() {
+		    	closeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						myDialog.dismiss();
 						payCode="";
 						PayByResult(0);
@@ -267,14 +267,14 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	   	            new PayResultCallback() {
 
 	   				@Override
-	   				public void onSuccess(String arg0) {
+	   				public void onSuccess(String msg) {
 	   					PayByResult(1);
 	   				}
 	   				
 	   				@Override
-	   				public void onError(int arg0, String arg1) { 
+	   				public void onError(int code, String msg) { 
 	   					PayByResult(2);
-	   					 Log.d(TAG, arg1 + ":" + arg0);
+	   					 Log.d(TAG, msg + ":" + code);
 	   				}
 	   			});
 	  	payCode = "";// 调起后清空
@@ -288,14 +288,14 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		   	            new PayResultCallback() {
 
 		   				@Override
-		   				public void onSuccess(String arg0) {
+		   				public void onSuccess(String msg) {
 		   					PayByResult(1);
 		   				}
 		   				
 		   				@Override
-		   				public void onError(int arg0, String arg1) {
+		   				public void onError(int code, String msg) {
 		   					PayByResult(2);	 
-		   					Log.d(TAG, arg1 + ":" + arg0);
+		   					Log.d(TAG, msg + ":" + code);
 	  				
 		   				}
 		   			});
